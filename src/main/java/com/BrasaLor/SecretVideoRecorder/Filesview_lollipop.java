@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.support.v4.provider.DocumentFile;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -72,11 +73,11 @@ public class Filesview_lollipop extends Activity implements AdapterView.OnItemCl
 			String SVideosPathOld = prefs.getString("pref_save_location", Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+folderName);
 			if (SettingsActivity.isSafAccessible(SVideosPathOld,context) ) {
 
-				android.support.v4.c.a requiredDocument = android.support.v4.c.a.a(getApplicationContext(), Uri.parse(SVideosPathOld));
-				requiredDocument = requiredDocument.a(name);
+				DocumentFile requiredDocument = DocumentFile.fromTreeUri(getApplicationContext(), Uri.parse(SVideosPathOld));
+				requiredDocument = requiredDocument.findFile(name);
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);
-				intent.setData(requiredDocument.a());
+				intent.setData(requiredDocument.getUri());
 				// Without this flag the chosen player would have no read access to the document
 				// URI.
 				intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -186,17 +187,17 @@ public class Filesview_lollipop extends Activity implements AdapterView.OnItemCl
 			if (SettingsActivity.isSafAccessible(SVideosPathOld,context) ) {
 				
 					// Storage Access Framework location: list the files through the document tree
-					android.support.v4.c.a requiredDocument = android.support.v4.c.a.a(this, Uri.parse(SVideosPathOld));
-					android.support.v4.c.a[] files = requiredDocument.f();
+					DocumentFile requiredDocument = DocumentFile.fromTreeUri(this, Uri.parse(SVideosPathOld));
+					DocumentFile[] files = requiredDocument.listFiles();
 					
 					fileNames = new ArrayList<String>() ;
 					
-					if (files!=null && requiredDocument.e()) {
+					if (files!=null && requiredDocument.exists()) {
 			
 						for (int fCounter = 0; fCounter < files.length; fCounter++) {
-							android.support.v4.c.a tempFile = files[fCounter] ;
-							if (!tempFile.c() && !tempFile.b().equals(".nomedia") && tempFile.b().toString().endsWith(".mp4")) {
-								fileNames.add(tempFile.b());
+							DocumentFile tempFile = files[fCounter] ;
+							if (!tempFile.isDirectory() && !tempFile.getName().equals(".nomedia") && tempFile.getName().toString().endsWith(".mp4")) {
+								fileNames.add(tempFile.getName());
 							}
 				
 						}
@@ -322,6 +323,11 @@ public class Filesview_lollipop extends Activity implements AdapterView.OnItemCl
 		editor = prefs.edit();
 		editor.putBoolean(key, value);
 		editor.commit();
+	}
+
+	// The save location as onCreate, onItemClick and loadFiles read it
+	String getSaveLocation() {
+		return prefs.getString("pref_save_location", Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+folderName);
 	}
 
 	@SuppressLint("InlinedApi")
