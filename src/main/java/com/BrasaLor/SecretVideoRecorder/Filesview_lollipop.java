@@ -88,7 +88,7 @@ public class Filesview_lollipop extends Activity implements AdapterView.OnItemCl
 					Toast.makeText(context,"Video Player Not found", Toast.LENGTH_LONG).show();
 				}
 			}else{
-				// A plain location is joined to the file name with "/" and opened as a path.
+				// A plain location is joined to the file name with "/" and opened as a file URI.
 				openVideo(SVideosPathOld+"/"+name);
 			}
 		}
@@ -119,7 +119,7 @@ public class Filesview_lollipop extends Activity implements AdapterView.OnItemCl
         Intent intent = new Intent();
         intent.setAction( android.content.Intent.ACTION_VIEW);
         // The type is fixed to video/mp4, matching the ".mp4" filter in loadFiles.
-        intent.setDataAndType(Uri.parse(nameAndPath),"video/mp4");
+        intent.setDataAndType(Uri.fromFile(new File(nameAndPath)),"video/mp4");
         try{
         context.startActivity(Intent.createChooser(intent, "Open Video Using"));
         }catch(Exception e){

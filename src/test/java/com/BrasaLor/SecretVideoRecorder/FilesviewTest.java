@@ -136,7 +136,7 @@ public class FilesviewTest {
 	public void tapOpensTheVideoInAChooser() {
 		open();
 		Intent view = viewed(0);
-		assertEquals(Uri.parse(folder + "/a.mp4"), view.getData());
+		assertEquals(Uri.fromFile(new File(folder, "a.mp4")), view.getData());
 		assertEquals("video/mp4", view.getType());
 	}
 
