@@ -43,7 +43,7 @@ public class Filesview_lollipop extends Activity implements AdapterView.OnItemCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.files);
 		initPrefs();
-		TextView locationNameView = (TextView) findViewById(R.id.path) ;
+		TextView locationNameView = findViewById(R.id.path) ;
 		// The saved location is either a plain folder path or a string that isSafAccessible
 		// accepts. The default is the SVideos folder on external storage, and the same default is
 		// repeated in onItemClick and loadFiles.
@@ -269,7 +269,7 @@ public class Filesview_lollipop extends Activity implements AdapterView.OnItemCl
 	 * before this call.
 	 */
 	private void populateList() {
-		ListView lv = (ListView) findViewById(R.id.fileslist);
+		ListView lv = findViewById(R.id.fileslist);
 		adapter = new ArrayAdapter<String>(context,
 				R.layout.files_view, R.id.filenames, fileNames);
 		lv.setAdapter(adapter);

@@ -48,7 +48,7 @@ public class KnowFeatures extends Activity {
 				ToggleAnimation anim = new ToggleAnimation(v,v) ;
 				v.startAnimation(anim);
 				
-				TextView currentCamera = (TextView) findViewById(R.id.camerainuse);
+				TextView currentCamera = findViewById(R.id.camerainuse);
 				// Only the text "Rear" switches to "Front"; any other text, including an empty
 				// one, becomes "Rear".
 				if (currentCamera.getText().toString().equalsIgnoreCase("Rear")) {
@@ -68,16 +68,16 @@ public class KnowFeatures extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.help);
-		ImageView imageView = (ImageView) findViewById(R.id.imageView1);
+		ImageView imageView = findViewById(R.id.imageView1);
 		imageView.setBackgroundResource(R.drawable.animation);
 		// The cast only works if R.drawable.animation is an animation drawable; any other drawable
 		// type throws here.
 		animation = (AnimationDrawable) imageView.getBackground();
 		animation.start();
 		
-		frontCamImage =(ImageView) findViewById(R.id.frontcamhelp) ;
-		backCamImage =(ImageView) findViewById(R.id.backcamhelp) ;
-		playPauseImage =(ImageView) findViewById(R.id.play_pause_help) ;
+		frontCamImage = findViewById(R.id.frontcamhelp) ;
+		backCamImage = findViewById(R.id.backcamhelp) ;
+		playPauseImage = findViewById(R.id.play_pause_help) ;
 		
 		
 		// The three image views used by updateButtons are looked up before the task starts.
