@@ -117,7 +117,7 @@ public class Filesview_lollipop extends Activity implements AdapterView.OnItemCl
 
 	private void openVideo(String nameAndPath) {
         Intent intent = new Intent();
-        intent.setAction( android.content.Intent.ACTION_VIEW);
+        intent.setAction( Intent.ACTION_VIEW);
         // The type is fixed to video/mp4, matching the ".mp4" filter in loadFiles.
         intent.setDataAndType(Uri.fromFile(new File(nameAndPath)),"video/mp4");
         try{
@@ -196,7 +196,7 @@ public class Filesview_lollipop extends Activity implements AdapterView.OnItemCl
 			
 						for (int fCounter = 0; fCounter < files.length; fCounter++) {
 							DocumentFile tempFile = files[fCounter] ;
-							if (!tempFile.isDirectory() && !tempFile.getName().equals(".nomedia") && tempFile.getName().toString().endsWith(".mp4")) {
+							if (!tempFile.isDirectory() && !tempFile.getName().equals(".nomedia") && tempFile.getName().endsWith(".mp4")) {
 								fileNames.add(tempFile.getName());
 							}
 				
@@ -236,7 +236,7 @@ public class Filesview_lollipop extends Activity implements AdapterView.OnItemCl
 		
 					for (int fCounter = 0; fCounter < files.length; fCounter++) {
 						File tempFile = files[fCounter] ;
-						if (!tempFile.isDirectory() && !tempFile.getName().equals(".nomedia") && tempFile.getName().toString().endsWith(".mp4")) {
+						if (!tempFile.isDirectory() && !tempFile.getName().equals(".nomedia") && tempFile.getName().endsWith(".mp4")) {
 							fileNames.add(tempFile.getName());
 						}
 			
